@@ -1,0 +1,8 @@
+package com.cs.csgamesdk.http.utils;
+
+public interface CSMasterHttpCallBack {
+
+    void onResponse(String result);
+
+    void onCancel();
+}

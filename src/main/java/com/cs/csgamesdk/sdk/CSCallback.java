@@ -1,0 +1,4 @@
+package com.cs.csgamesdk.sdk;
+
+public interface CSCallback<T> {
+}

@@ -1,0 +1,6 @@
+package com.cs.csgamesdk.widget;
+
+import com.cs.csgamesdk.util.CSAgreementActivity;
+
+public class Agreement extends CSAgreementActivity {
+}
