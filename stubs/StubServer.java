@@ -79,16 +79,12 @@ public class StubServer {
         Map<String, String> params = new HashMap<>();
         for (String pair : form.split("&")) {
             String[] keyValue = pair.split("=", 2);
-            if (keyValue.length == 2) {
-                params.put(keyValue[0], URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8));
-            }
+            params.put(keyValue[0], keyValue.length == 2 ? URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8) : "");
         }
         String answer = answer(path, params);
-        byte[] bytes = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : 0);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            out.write(answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8));
         }
     }
 

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.cs.csgamesdk.util.ResourceUtil;
@@ -59,12 +62,6 @@ public abstract class SdkTest {
         }
     }
 
-    /** Lets an answer that changes nothing visible land. */
-    protected static void settle() throws InterruptedException {
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -92,6 +89,17 @@ public abstract class SdkTest {
     protected CSFloatDialog openFloatMenu(Activity activity) {
         floatButton(activity).performClick();
         return (CSFloatDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The url that the WebView filling the window loaded. */
+    protected static String loadedUrl(Window window) {
+        WebView webView = (WebView) ((ViewGroup) window.findViewById(android.R.id.content)).getChildAt(0);
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    protected static String pageOf(Intent intent) throws Exception {
+        Class<? extends Activity> page = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return loadedUrl(Robolectric.buildActivity(page, intent).setup().get().getWindow());
     }
 
     @SuppressWarnings("unchecked")

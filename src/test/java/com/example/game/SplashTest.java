@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -17,16 +17,17 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cs.csgamesdk.application.CSApplication;
+import com.cs.csgamesdk.util.CommonUtil;
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
 import com.jsgame.master.widget.JSMasterWebviewActivity;
 import com.lib.jsmaster.sdk.JSGuideDialog;
+import com.lib.jsmaster.sdk.JSMasterApplication;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.security.Permission;
 
-public class GuideTest extends SdkTest {
+public class SplashTest extends SdkTest {
 
     private GameActivity activity;
 
@@ -45,6 +46,16 @@ public class GuideTest extends SdkTest {
 
     private boolean splashFinished() {
         return !ShadowLog.getLogsForTag("GameActivity").isEmpty();
+    }
+
+    @Test
+    public void startTracksAndKeepsTheContextForAccounts() {
+        assertTrue(app instanceof JSMasterApplication);
+        assertEquals("START_APP", ShadowLog.getLogsForTag("BDDataUtils").get(0).msg);
+        assertSame(app.getApplicationContext(), CSApplication.getContext());
+        // A missing account is added, and read back from the application's preferences.
+        CommonUtil.updateLoginAccount("player01", "abc123", "cslogin");
+        assertEquals("abc123", CommonUtil.getAllAccount("cslogin").get(0).getPassword());
     }
 
     @Test
@@ -87,11 +98,8 @@ public class GuideTest extends SdkTest {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent agreement = shadowOf(activity).getNextStartedActivity();
         assertEquals(JSMasterWebviewActivity.class.getName(), agreement.getComponent().getClassName());
-        assertEquals(server.protocolUrl, agreement.getStringExtra("url"));
         assertEquals("guide", agreement.getStringExtra("channel"));
-        JSMasterWebviewActivity page = Robolectric.buildActivity(JSMasterWebviewActivity.class, agreement).setup().get();
-        WebView webView = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(server.protocolUrl, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(server.protocolUrl, pageOf(agreement));
 
         links[1].onClick(contentView);
         assertEquals(server.privacyUrl, shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
@@ -122,7 +130,7 @@ public class GuideTest extends SdkTest {
         assertTrue(guide.isShowing());
 
         view(guide, "btn_guide_deny").performClick();
-        Dialog exitAlert = ShadowDialog.getLatestDialog();
+        AlertDialog exitAlert = (AlertDialog) ShadowDialog.getLatestDialog();
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -135,7 +143,7 @@ public class GuideTest extends SdkTest {
             }
         });
         try {
-            ((AlertDialog) exitAlert).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            exitAlert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             throw new AssertionError("did not exit");
         } catch (SecurityException expected) {
