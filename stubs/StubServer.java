@@ -17,7 +17,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -31,7 +30,7 @@ public class StubServer {
         public boolean online;
         public String smsCode;
         /** Unread notifications: entry (redbag, questions, game_notice, card) to its notify id. */
-        public final Map<String, String> unread = new LinkedHashMap<>();
+        public final Map<String, String> unread = new HashMap<>();
 
         User(String password, String mobile, String token) {
             this.password = password;
@@ -151,7 +150,6 @@ public class StubServer {
 
     public static void main(String[] args) throws IOException {
         StubServer stub = new StubServer(Integer.parseInt(args[0]));
-        System.out.println("Game server stand-in on http://127.0.0.1:" + stub.getPort()
-                + "; users player01/abc123 (token01, bound mobile) and player02/abc456 (token02)");
+        System.out.println("Game server stand-in on port " + stub.getPort());
     }
 }

@@ -18,12 +18,10 @@ import android.widget.TextView;
 
 import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.ui.CSFloatWebview;
-import com.cs.csgamesdk.util.CSServerActivity;
 import com.cs.csgamesdk.util.CSWebViewActivity;
 import com.cs.csgamesdk.util.CSWebViewNoTtileBarActivity;
 import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
-import com.cs.csgamesdk.widget.AccountManagerDialog;
 import com.cs.csgamesdk.widget.CSFloatDialog;
 import com.cs.csgamesdk.widget.GiftDialog;
 
@@ -88,18 +86,12 @@ public class FloatMenuTest extends SdkTest {
             waitFor(() -> drawableOf(icon) == drawable("cs_icon_" + entry[2]));
             assertTrue(server.requests.toString().contains("notify_id=" + entry[3] + "-1"));
             assertFalse(server.users.get("player01").unread.containsKey(entry[3]));
-            if (entry[0].equals("gift")) {
-                Dialog gift = ShadowDialog.getLatestDialog();
-                assertTrue(gift instanceof GiftDialog);
-                assertEquals(Constant.GIFT_URL + "?game_id=1001&access_token=token01", loadedUrl(gift.getWindow()));
-            }
-            if (entry[0].equals("msg")) {
-                assertEquals(CSWebViewNoTtileBarActivity.class.getName() + " https://m.portal.example/notice/", started(activity));
-            }
-            if (entry[0].equals("kefu")) {
-                assertEquals(Constant.KEFU_URL, pageOf(shadowOf(activity).getNextStartedActivity()));
-            }
         }
+        assertEquals(Constant.KEFU_URL, pageOf(shadowOf(activity).getNextStartedActivity()));
+        assertEquals(CSWebViewNoTtileBarActivity.class.getName() + " https://m.portal.example/notice/", started(activity));
+        Dialog gift = ShadowDialog.getShownDialogs().get(1);
+        assertTrue(gift instanceof GiftDialog);
+        assertEquals(Constant.GIFT_URL + "?game_id=1001&access_token=token01", loadedUrl(gift.getWindow()));
         Dialog redBag = ShadowDialog.getLatestDialog();
         assertTrue(redBag instanceof CSFloatWebview);
         assertTrue(loadedUrl(redBag.getWindow()).startsWith(Constant.SDK_RED_BAG_URL + "?v="));
@@ -128,8 +120,7 @@ public class FloatMenuTest extends SdkTest {
         view(menu, "cs_framelayout_float_yonghu_xieyi").performClick();
         assertEquals(Constant.AGREEMENT_URL, pageOf(shadowOf(activity).getNextStartedActivity()));
         view(menu, "cs_framelayout_float_account").performClick();
-        AccountManagerDialog account = (AccountManagerDialog) ShadowDialog.getLatestDialog();
-        assertEquals("player01", ((TextView) view(account, "cs_account_username")).getText().toString());
+        assertEquals("player01", ((TextView) view(ShadowDialog.getLatestDialog(), "cs_account_username")).getText().toString());
 
         view(menu, "cs_framelayout_float_zhuxiao").performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();

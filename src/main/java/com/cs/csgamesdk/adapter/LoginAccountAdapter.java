@@ -40,9 +40,8 @@ public class LoginAccountAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView textView = convertView == null ? new TextView(mContext) : (TextView) convertView;
+        TextView textView = new TextView(mContext);
         Account account = mAccounts.get(position);
-        textView.setPadding(20, 20, 20, 20);
         textView.setText(account.getUserName() + "    " + account.getPassword());
         return textView;
     }

@@ -1,11 +1,9 @@
 package com.cs.csgamesdk.widget;
 
 import android.app.Activity;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 
 /**
  * Puts the float button on the game's activity; the button opens the float menu.
@@ -21,7 +19,6 @@ public class FloatMenuManager {
     }
 
     public void showFloatMenu(final Activity activity) {
-        hideFloatMenu();
         mFloatButton = new Button(activity);
         mFloatButton.setText("菜单");
         mFloatButton.setOnClickListener(new View.OnClickListener() {
@@ -30,8 +27,8 @@ public class FloatMenuManager {
                 new CSFloatDialog(activity).show();
             }
         });
-        activity.addContentView(mFloatButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
+        activity.addContentView(mFloatButton, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void hideFloatMenu() {

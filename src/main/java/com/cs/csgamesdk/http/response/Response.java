@@ -2,22 +2,14 @@ package com.cs.csgamesdk.http.response;
 
 public class Response {
 
-    private String code;
-    private String msg;
+    public String code;
+    public String msg;
 
     public String getCode() {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 }
