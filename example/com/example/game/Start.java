@@ -24,9 +24,7 @@ public class Start {
         GameActivity activity = SdkTest.launch();
         Dialog guide = ShadowDialog.getLatestDialog();
         TextView content = SdkTest.view(guide, "tv_guide_content");
-        System.out.println("Guide: " + content.getText() + "\n" + ((TextView) SdkTest.view(guide, "tv_guide_permission")).getText()
-                + "\n[" + ((TextView) SdkTest.view(guide, "btn_guide_deny")).getText() + "] ["
-                + ((TextView) SdkTest.view(guide, "btn_guide_agree")).getText() + "]");
+        System.out.println("Guide: " + content.getText() + "\n" + ((TextView) SdkTest.view(guide, "tv_guide_permission")).getText());
         Spanned text = (Spanned) content.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(content);
         SdkTest.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

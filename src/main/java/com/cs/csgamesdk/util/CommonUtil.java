@@ -12,16 +12,10 @@ import java.util.List;
 
 public class CommonUtil {
 
-    /**
-     * 4-20 letters, digits or underscores.
-     */
     public static boolean isUserNameCorrect(String userName) {
         return userName.matches("[A-Za-z0-9_]{4,20}");
     }
 
-    /**
-     * 6-20 letters, digits or underscores.
-     */
     public static boolean isPasswordCorrect(String password) {
         return password.matches("[A-Za-z0-9_]{6,20}");
     }
