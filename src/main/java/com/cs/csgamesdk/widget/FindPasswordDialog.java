@@ -218,14 +218,14 @@ public class FindPasswordDialog extends BaseDialog {
 		params.put("find_type", "1");
 		params.put("password_new", newPassword);
 		params.put("captcha_code", validateCode);
-		CS93GameSDKMasterAsyTask.newInstance().doPost(this.mContext, "http://api.gamesdk.example/user/findPassword", params, "正在提交...", new CSMasterHttpCallBack() {
+		CS93GameSDKMasterAsyTask.newInstance().doPost(this.mContext, "https://api.gamesdk.example/user/findPassword", params, "正在提交...", new CSMasterHttpCallBack() {
 			public void onResponse(String result) {
 				Response response = JSON.parseObject(result, Response.class);
 				if("1".equals(response.getCode())){
-					CommonUtil.updateLoginAccount(mUserName,newPassword,"cslogin");
+					CommonUtil.updateLoginAccount(username,newPassword,"cslogin");
 					Intent intent = new Intent("com.cs.csgamesdk.modifypasswordreceiver");
 					intent.setPackage(mContext.getPackageName());
-					intent.putExtra("userName", mUserName);
+					intent.putExtra("userName", username);
 					intent.putExtra("password", newPassword);
 					mContext.sendBroadcast(intent);
 					dismiss();
