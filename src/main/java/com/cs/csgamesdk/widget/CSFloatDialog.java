@@ -134,20 +134,17 @@ public class CSFloatDialog extends BaseFloatDialog {
                         cs_icon_red_bag.setImageResource(ResourceUtil.getDrawableId(getContext(), "cs_icon_red_bag_red_point"));
                         red_bag_notify_id = notify.getData().getRedbag().getNotify_id();
                     }
-                    String red_point_open1 = notify.getData().getQuestions().getRed_point_open();
-                    if ("1".equals(red_point_open1)) {
+                    if ("1".equals(notify.getData().getQuestions().getRed_point_open())) {
                         kefu_red_point_open = true;
                         cs_icon_kefu.setImageResource(ResourceUtil.getDrawableId(getContext(), "cs_icon_kefu_red_point"));
                         kefu_notify_id = notify.getData().getQuestions().getNotify_id();
                     }
-                    String red_point_open2 = notify.getData().getGame_notice().getRed_point_open();
-                    if ("1".equals(red_point_open2)) {
+                    if ("1".equals(notify.getData().getGame_notice().getRed_point_open())) {
                         game_notice_red_point_open = true;
                         cs_icon_game_notice.setImageResource(ResourceUtil.getDrawableId(getContext(), "cs_icon_message_red_point"));
                         game_notice_notify_id = notify.getData().getGame_notice().getNotify_id();
                     }
-                    String red_point_open3 = notify.getData().getCard().getRed_point_open();
-                    if ("1".equals(red_point_open3)) {
+                    if ("1".equals(notify.getData().getCard().getRed_point_open())) {
                         gift_red_point_open = true;
                         cs_icon_gift.setImageResource(ResourceUtil.getDrawableId(getContext(), "cs_icon_gift_red_point"));
                         gift_notify_id = notify.getData().getCard().getNotify_id();
@@ -308,8 +305,7 @@ public class CSFloatDialog extends BaseFloatDialog {
             // The notice page opens at once. Its url comes from notice_url, which falls back to an
             // empty string when nothing was saved.
             Intent intent = new Intent(mContext, CSWebViewNoTtileBarActivity.class);
-            Object notive_url = SharedPreferenceUtil.getPreference(mContext, "notice_url", "");
-            intent.putExtra("url", (String) notive_url);
+            intent.putExtra("url", (String) SharedPreferenceUtil.getPreference(mContext, "notice_url", ""));
             mContext.startActivity(intent);
         } else if (v.getId() == ResourceUtil.getId(mContext, "cs_framelayout_float_kefu")) {
             if (kefu_red_point_open) {
