@@ -85,9 +85,9 @@ public class FindPasswordDialog extends BaseDialog {
 			timer = new AuthCodeTimer(60 * 1000, 1000,btn_mobilefindpwd_validatecode);
 		}
 		mEtUserName.setText(mUserName);
-		List<Account> temp = CommonUtil.getAllAccount("csloginhistory");
-		if(temp != null){
-			mAdapter = new LoginAccountAdapter(mContext, temp);
+		List<Account> accounts = CommonUtil.getAllAccount("csloginhistory");
+		if(accounts != null){
+			mAdapter = new LoginAccountAdapter(mContext, accounts);
 			mLvLoginAccount.setAdapter(mAdapter);
 		}
 	}
@@ -193,8 +193,8 @@ public class FindPasswordDialog extends BaseDialog {
 	private void submit(){
 		final String validateCode = mEtValidateCode.getText().toString().trim();
 		String username = mEtUserName.getText().toString().trim();
-		String password_new = mEtNewPassword.getText().toString().trim();
-		if (TextUtils.isEmpty(validateCode)||validateCode.equals("")) {
+		final String newPassword = mEtNewPassword.getText().toString().trim();
+		if (TextUtils.isEmpty(validateCode)) {
 			CommonUtil.showMessage(mContext, "请输入验证码");
 			return;
 		}
@@ -203,13 +203,11 @@ public class FindPasswordDialog extends BaseDialog {
 			CommonUtil.showMessage(mContext, "请输入账号");
 			return;
 		}
-		if (TextUtils.isEmpty(password_new)) {
+		if (TextUtils.isEmpty(newPassword)) {
 			CommonUtil.showMessage(mContext, "请输入新密码");
 			return;
 		}
-		final String newPassword = mEtNewPassword.getText().toString().trim();
-		boolean isPasswordCorrect = CommonUtil.isPasswordCorrect(newPassword);
-		if (!isPasswordCorrect) {
+		if (!CommonUtil.isPasswordCorrect(newPassword)) {
 			CommonUtil.showMessage(mContext, "密码6-20位字母 数字 下划线");
 			return;
 		}
