@@ -65,9 +65,9 @@ public class JSGuideDialog extends BaseDialog {
 
     private void showContent() {
 
-        String userAgent = "《用户协议》";
+        String userAgreement = "《用户协议》";
         String privacy = "《隐私政策》";
-        String content = "欢迎下载本游戏，我们非常重视个人信息和隐私保护，请在使用我们的服务前，详细阅读并同意" + userAgent + "和" + privacy
+        String content = "欢迎下载本游戏，我们非常重视个人信息和隐私保护，请在使用我们的服务前，详细阅读并同意" + userAgreement + "和" + privacy
                 + "\n\n为了提供完整的游戏体验，我们会向您申请必要的权限和信息。您可以选择同意或拒绝，拒绝可能会使部分游戏功能异常。权限和信息包括：";
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(content);
         ClickableSpan clickableSpan = new ClickableSpan() {
@@ -95,14 +95,14 @@ public class JSGuideDialog extends BaseDialog {
             }
         };
 
-        stringBuilder.setSpan(clickableSpan, content.indexOf(userAgent), getIndexInString(content, userAgent), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        stringBuilder.setSpan(clickableSpanPrivacy, content.indexOf(privacy), getIndexInString(content, privacy), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        stringBuilder.setSpan(clickableSpan, content.indexOf(userAgreement), getEndIndexInString(content, userAgreement), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        stringBuilder.setSpan(clickableSpanPrivacy, content.indexOf(privacy), getEndIndexInString(content, privacy), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ForegroundColorSpan userAgentSpan = new ForegroundColorSpan(Color.BLUE);
+        ForegroundColorSpan userAgreementSpan = new ForegroundColorSpan(Color.BLUE);
         ForegroundColorSpan privacySpan = new ForegroundColorSpan(Color.BLUE);
 
-        stringBuilder.setSpan(userAgentSpan, content.indexOf(userAgent), getIndexInString(content, userAgent), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        stringBuilder.setSpan(privacySpan, content.indexOf(privacy), getIndexInString(content, privacy), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        stringBuilder.setSpan(userAgreementSpan, content.indexOf(userAgreement), getEndIndexInString(content, userAgreement), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        stringBuilder.setSpan(privacySpan, content.indexOf(privacy), getEndIndexInString(content, privacy), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         mTvContent.setMovementMethod(LinkMovementMethod.getInstance());
         mTvContent.setHighlightColor(getContext().getResources().getColor(android.R.color.transparent));
@@ -110,7 +110,7 @@ public class JSGuideDialog extends BaseDialog {
 
     }
 
-    private int getIndexInString(String content, String data) {
+    private int getEndIndexInString(String content, String data) {
         return content.indexOf(data) + data.length();
     }
 

@@ -23,7 +23,7 @@ public abstract class JSMasterSplashActivity extends JSMasterActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         //无标题
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);//全屏
-        onSplashBefore(JSMasterSplashActivity.this, savedInstanceState);
+        onSplashBefore(this, savedInstanceState);
 
         setContentView(getResources().getIdentifier("csmaster_splash_9377", "layout", getPackageName()));
 
@@ -31,9 +31,9 @@ public abstract class JSMasterSplashActivity extends JSMasterActivity {
         Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), getResources().getIdentifier("bg_master_splash_land", "drawable", getPackageName()));
         imageView.setImageBitmap(bitmap);
 
-        Log.d("gamesdk", "guide_switch = " + JSUtil93.getGuideValue(JSMasterSplashActivity.this));
-        boolean hasAgree = (boolean) SharedPreferenceUtil.getPreference(JSMasterSplashActivity.this, "has_agree_guide", false);
-        boolean needShow = "1".equals(JSUtil93.getGuideValue(JSMasterSplashActivity.this));
+        Log.d("gamesdk", "guide_switch = " + JSUtil93.getGuideValue(this));
+        boolean hasAgree = (boolean) SharedPreferenceUtil.getPreference(this, "has_agree_guide", false);
+        boolean needShow = "1".equals(JSUtil93.getGuideValue(this));
         if (needShow && !hasAgree) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
             attributes.alpha = 0.6f;
